@@ -435,10 +435,10 @@ public class ConstellationFragment extends Fragment {
      */
     private void updateButtonState() {
         if (upgradeButton == null) return;
-        // The labels set here replace the translated text set at creation. The enable rule must
-        // stay the same as canUpgrade().
+        // The label is translated again for the current level. The enable rule must stay the same
+        // as canUpgrade().
         if (currentLevel >= 6) {
-            upgradeButton.setText("已满命");
+            upgradeButton.setText(I18n.m_118938_("gui.touhou_destiny.max_level"));
             upgradeButton.setEnabled(false);
             return;
         }
@@ -447,7 +447,7 @@ public class ConstellationFragment extends Fragment {
         // A null player disables the button. Otherwise it is enabled when m_7500_() is true or at
         // least one crystal is held.
         boolean canUp = player != null && (player.m_7500_() || owned > 0);
-        upgradeButton.setText("消耗1个结晶突破");
+        upgradeButton.setText(I18n.m_118938_("gui.touhou_destiny.upgrade"));
         upgradeButton.setEnabled(canUp);
     }
 

@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's ResourceLocation: a namespaced path, "minecraft" when no namespace is given.
+package net.minecraft.resources;
+
+public class ResourceLocation {
+    private final String namespace;
+    private final String path;
+
+    public ResourceLocation(String namespace, String path) {
+        this.namespace = namespace;
+        this.path = path;
+    }
+
+    public ResourceLocation(String location) {
+        this(location.contains(":") ? location.substring(0, location.indexOf(':')) : "minecraft", location.substring(location.indexOf(':') + 1));
+    }
+
+    public String m_135827_() { return namespace; }
+    public String m_135815_() { return path; }
+
+    @Override
+    public String toString() {
+        return namespace + ":" + path;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ResourceLocation other && toString().equals(other.toString());
+    }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
+}
