@@ -54,7 +54,6 @@ public class Main {
         String[] numbers = arg.split("\\s+");
         int count = arg.isEmpty() ? 1 : Integer.parseInt(numbers[0].matches("\\d+") ? numbers[0] : "1");
         Item crystal = ForgeRegistries.ITEMS.getValue(new ResourceLocation("touhou_destiny:fate_crystal"));
-        LivingEntity zombie = new LivingEntity(player.m_9236_());
         switch (command) {
             case "help" -> System.out.print(HELP);
             case "give" -> player.m_150109_().add(new ItemStack(crystal, count));
@@ -76,10 +75,12 @@ public class Main {
                 for (int i = 0; i < count; i++) MinecraftServer.tick();
             }
             case "hit" -> {
+                LivingEntity zombie = new LivingEntity(player.m_9236_());
                 player.hurt(new DamageSource(DamageTypes.MOB_ATTACK, zombie, zombie), 3);
                 System.out.println("zombie effects: " + zombie.getActiveEffects());
             }
             case "attack" -> {
+                LivingEntity zombie = new LivingEntity(player.m_9236_());
                 zombie.hurt(new DamageSource(DamageTypes.PLAYER_ATTACK, player, player), (float) player.m_21051_(Attributes.f_22281_).getValue());
                 System.out.println("zombie effects: " + zombie.getActiveEffects());
             }

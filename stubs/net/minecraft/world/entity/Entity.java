@@ -32,7 +32,8 @@ public class Entity implements ICapabilityProvider {
 
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> capability, Direction side) {
-        for (ICapabilityProvider provider : capabilitiesValid ? capabilities.values() : java.util.List.<ICapabilityProvider>of()) {
+        if (!capabilitiesValid) return LazyOptional.empty();
+        for (ICapabilityProvider provider : capabilities.values()) {
             LazyOptional<T> found = provider.getCapability(capability, side);
             if (found.isPresent()) return found;
         }
