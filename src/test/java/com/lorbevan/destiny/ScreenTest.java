@@ -78,6 +78,10 @@ class ScreenTest extends GameTest {
         assertTrue(shows("[Break Through (1 Crystal)] (disabled)"));
         MuiModApi.touch(X + 0.35f * 800, Y + 0.45f * 450);
         assertEquals(2, level(player));
+        give(1);
+        MuiModApi.frame();
+        assertTrue(shows("Fate Crystals: 1"));
+        assertTrue(MuiModApi.texts().contains("[Break Through (1 Crystal)]"));
     }
 
     @Test

@@ -52,6 +52,7 @@ public class ConstellationFragment extends Fragment {
 
     private static final Logger LOGGER = LogUtils.getLogger();
     private int currentLevel = 0;
+    private int currentCrystals = 0;
 
     private ConstellationView backgroundView;
     private Button upgradeButton;
@@ -1065,8 +1066,10 @@ public class ConstellationFragment extends Fragment {
         if (player != null) {
             player.getCapability(ConstellationProvider.CAPABILITY)
                 .ifPresent(cap -> {
-                    // Nothing is rebuilt unless the level actually differs, so the per-pass cost
-                    // stays at one capability read.
+                    // Nothing is rebuilt unless the level actually differs; a changed crystal count
+                    // only refreshes the count and the button. The per-pass cost stays at one
+                    // capability read and one inventory count.
+                    int owned = getCrystalsOwned();
                     if (cap.getLevel() != currentLevel) {
                         int prevLevel = currentLevel;
                         currentLevel = cap.getLevel();
@@ -1087,7 +1090,11 @@ public class ConstellationFragment extends Fragment {
                         if (backgroundView != null && currentLevel > prevLevel) {
                             backgroundView.triggerFlash(currentLevel - 1);
                         }
+                    } else if (owned != currentCrystals && crystalCountText != null) {
+                        crystalCountText.setText(I18n.m_118938_("gui.touhou_destiny.owned_crystals", owned) + "  ");
+                        updateButtonState();
                     }
+                    currentCrystals = owned;
                 });
         }
         // The refresh loop re-posts itself on every UI-thread pass and stops only once getView()
