@@ -118,8 +118,7 @@ public class TouhouDestiny {
 
         @SubscribeEvent
         public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
-            if (event.getEntity() instanceof ServerPlayer) {
-                ServerPlayer player = (ServerPlayer) event.getEntity();
+            if (event.getEntity() instanceof ServerPlayer player) {
                 player.getCapability(ConstellationProvider.CAPABILITY).ifPresent(cap -> {
                     // The client holds its own copy of the level, which is only updated by this
                     // packet. Attribute modifiers are also re-applied so they match the stored
@@ -136,8 +135,7 @@ public class TouhouDestiny {
          */
         @SubscribeEvent
         public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
-            if (event.getEntity() instanceof ServerPlayer) {
-                ServerPlayer player = (ServerPlayer) event.getEntity();
+            if (event.getEntity() instanceof ServerPlayer player) {
                 player.getCapability(ConstellationProvider.CAPABILITY).ifPresent(cap -> {
                     ModMessages.sendToPlayer(new ClientboundConstellationSyncPacket(cap.getLevel()), player);
                     ConstellationAttributes.updatePlayerAttributes(player, cap.getLevel());
@@ -150,8 +148,7 @@ public class TouhouDestiny {
          */
         @SubscribeEvent
         public static void onPlayerChangedDimension(PlayerEvent.PlayerChangedDimensionEvent event) {
-            if (event.getEntity() instanceof ServerPlayer) {
-                ServerPlayer player = (ServerPlayer) event.getEntity();
+            if (event.getEntity() instanceof ServerPlayer player) {
                 player.getCapability(ConstellationProvider.CAPABILITY).ifPresent(cap -> {
                     ModMessages.sendToPlayer(new ClientboundConstellationSyncPacket(cap.getLevel()), player);
                     ConstellationAttributes.updatePlayerAttributes(player, cap.getLevel());
