@@ -1,7 +1,6 @@
 package com.lorbevan.destiny.attribute;
 
 import com.lorbevan.destiny.capability.ConstellationProvider;
-import com.lorbevan.destiny.capability.PlayerConstellation;
 
 import java.util.UUID;
 
@@ -30,11 +29,7 @@ public class ConstellationAttributes {
      * Does nothing if the player has no constellation capability.
      */
     public static void updatePlayerAttributes(Player player) {
-        player.getCapability(ConstellationProvider.CAPABILITY).ifPresent(cap -> {
-            int level = cap.getLevel();
-            updatePlayerAttributes(player, level);
-        });
-
+        player.getCapability(ConstellationProvider.CAPABILITY).ifPresent(cap -> updatePlayerAttributes(player, cap.getLevel()));
     }
 
     /**
