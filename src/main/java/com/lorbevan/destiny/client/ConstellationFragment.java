@@ -919,9 +919,7 @@ public class ConstellationFragment extends Fragment {
             }
             // The file content is used exactly as stored, a trailing newline included, when it is
             // passed to I18n.m_118938_.
-            String text = new String(Files.readAllBytes(descFile), StandardCharsets.UTF_8);
-            text = I18n.m_118938_(text);
-            return text;
+            return I18n.m_118938_(new String(Files.readAllBytes(descFile), StandardCharsets.UTF_8));
         } catch (Exception e) {
             LOGGER.error("Failed to load constellation description for level " + level, e);
             return I18n.m_118938_("touhou_destiny.constellation.ability." + level);
@@ -946,9 +944,7 @@ public class ConstellationFragment extends Fragment {
                 Files.write(storyFile, defaultStoryKey.getBytes(StandardCharsets.UTF_8));
                 return I18n.m_118938_(defaultStoryKey);
             }
-            String text = new String(Files.readAllBytes(storyFile), StandardCharsets.UTF_8);
-            text = I18n.m_118938_(text);
-            return text;
+            return I18n.m_118938_(new String(Files.readAllBytes(storyFile), StandardCharsets.UTF_8));
         } catch (Exception e) {
             LOGGER.error("Failed to load constellation story for level " + level, e);
             return I18n.m_118938_(defaultStoryKey);
@@ -974,8 +970,7 @@ public class ConstellationFragment extends Fragment {
                 Files.write(titleFile, defaultTitle.getBytes(StandardCharsets.UTF_8));
                 return defaultTitle;
             }
-            String text = new String(Files.readAllBytes(titleFile), StandardCharsets.UTF_8);
-            return text;
+            return new String(Files.readAllBytes(titleFile), StandardCharsets.UTF_8);
         } catch (Exception e) {
             LOGGER.error("Failed to load constellation story title for level " + level, e);
             return defaultTitle;
