@@ -514,7 +514,7 @@ public class ConstellationFragment extends Fragment {
         /**
          * Draws a sparkle star with four tapering rays and a solid core.
          */
-        private void drawPremiumSparkleStar(Canvas canvas, float cx, float cy, float outerRadius, float baseRadius, int color, Paint paint) {
+        private void drawSparkleStar(Canvas canvas, float cx, float cy, float outerRadius, float baseRadius, int color, Paint paint) {
             // Draw 4 rays of light in horizontal and vertical directions
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(0.8f);
@@ -621,7 +621,7 @@ public class ConstellationFragment extends Fragment {
                     p.setStyle(Paint.Style.FILL);
                     p.setColor(0x18FFD700); // Center gold glow
                     canvas.drawCircle(px[i], py[i], 15f, p);
-                    drawPremiumSparkleStar(canvas, px[i], py[i], 10f, 2.5f, 0xFFFFD700, p);
+                    drawSparkleStar(canvas, px[i], py[i], 10f, 2.5f, 0xFFFFD700, p);
 
                 } else if (i == currentLevel) {
                     // 【下一关】正在呼吸闪烁的青色星芒
@@ -639,11 +639,11 @@ public class ConstellationFragment extends Fragment {
                     p.setColor(0x4400FFFF); // Cyan pulse border
                     canvas.drawCircle(px[i], py[i], 14f * flicker, p);
 
-                    drawPremiumSparkleStar(canvas, px[i], py[i], 13f * flicker, 3.5f * flicker, 0xFF00FFFF, p);
+                    drawSparkleStar(canvas, px[i], py[i], 13f * flicker, 3.5f * flicker, 0xFF00FFFF, p);
 
                 } else {
                     // 【未达成】的星星：暗灰色小星芒
-                    drawPremiumSparkleStar(canvas, px[i], py[i], 7f, 2.0f, 0xFF444455, p);
+                    drawSparkleStar(canvas, px[i], py[i], 7f, 2.0f, 0xFF444455, p);
                 }
             }
             p.recycle();
@@ -767,7 +767,7 @@ public class ConstellationFragment extends Fragment {
                         tooltipCard.setVisibility(View.VISIBLE);
                         // Star i stands for constellation i + 1. Level 0 has no star and appears
                         // only in the story panel.
-                        tooltipCard.setText(getSynchronizedDescription(newHoveredIndex + 1));
+                        tooltipCard.setText(getTitledDescription(newHoveredIndex + 1));
                         float px = (float) (DestinyConfig.STAR_X[newHoveredIndex].get() * w);
                         float py = (float) (DestinyConfig.STAR_Y[newHoveredIndex].get() * h);
                         // The card is measured at its fixed width of 220 before layout so that its
@@ -866,7 +866,7 @@ public class ConstellationFragment extends Fragment {
     /**
      * 根据命阶获取带统一标题的描述文本 (去除文件中原有的标题行)
      */
-    private String getSynchronizedDescription(int level) {
+    private String getTitledDescription(int level) {
         String desc = getDescriptionText(level);
         String cleanName = getConstellationName(level);
         
@@ -1000,14 +1000,14 @@ public class ConstellationFragment extends Fragment {
         storyLayout.addView(baseTitle);
 
         TextView baseText = new TextView(context);
-        baseText.setText(getSynchronizedDescription(0));
+        baseText.setText(getTitledDescription(0));
         baseText.setTextSize(11);
         baseText.setTextColor(0xFFDDDDDD);
         baseText.setPadding(5, 0, 0, 5);
         storyLayout.addView(baseText);
 
         // 第 1-6 重的故事
-        String[] cnString = {"一", "二", "三", "四", "五", "六"};
+        String[] chineseNumerals = {"一", "二", "三", "四", "五", "六"};
         for (int i = 0; i < 6; i++) {
             int starIndex = i + 1;
             // Story i + 1 shows once the level is above i. At level 3, for example, stories 1 to 3
@@ -1017,10 +1017,11 @@ public class ConstellationFragment extends Fragment {
             TextView titleText = new TextView(context);
             String name = getConstellationName(starIndex);
             String titleTextStr;
-            // When this string starts with "zh", the title is built in code from cnString, which
-            // needs six entries for i from 0 to 5. Otherwise the story_title_format key is used.
+            // When this string starts with "zh", the title is built in code from chineseNumerals,
+            // which needs six entries for i from 0 to 5. Otherwise the story_title_format key is
+            // used.
             if (Minecraft.m_91087_().m_91102_().m_264236_().startsWith("zh")) {
-                titleTextStr = "第" + cnString[i] + "重 · " + name + "的故事";
+                titleTextStr = "第" + chineseNumerals[i] + "重 · " + name + "的故事";
             } else {
                 titleTextStr = I18n.m_118938_("gui.touhou_destiny.story_title_format", (i + 1), name);
             }
@@ -1031,18 +1032,18 @@ public class ConstellationFragment extends Fragment {
             titleText.setPadding(0, 10, 0, 2);
             storyLayout.addView(titleText);
 
-            TextView sampleText = new TextView(context);
+            TextView storyText = new TextView(context);
             if (unlocked) {
                 String defaultStoryKey = "touhou_destiny.constellation.story." + starIndex;
                 String storyDesc = getStoryText(starIndex, defaultStoryKey);
-                sampleText.setText(storyDesc + "\n\n" + I18n.m_118938_("gui.touhou_destiny.ability_effect") + "\n" + getSynchronizedDescription(starIndex));
+                storyText.setText(storyDesc + "\n\n" + I18n.m_118938_("gui.touhou_destiny.ability_effect") + "\n" + getTitledDescription(starIndex));
             } else {
-                sampleText.setText(I18n.m_118938_("gui.touhou_destiny.locked_story_desc"));
+                storyText.setText(I18n.m_118938_("gui.touhou_destiny.locked_story_desc"));
             }
-            sampleText.setTextSize(11);
-            sampleText.setTextColor(unlocked ? 0xFFDDDDDD : 0xFF555555);
-            sampleText.setPadding(5, 0, 0, 5);
-            storyLayout.addView(sampleText);
+            storyText.setTextSize(11);
+            storyText.setTextColor(unlocked ? 0xFFDDDDDD : 0xFF555555);
+            storyText.setPadding(5, 0, 0, 5);
+            storyLayout.addView(storyText);
         }
     }
 
