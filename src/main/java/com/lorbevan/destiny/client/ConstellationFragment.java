@@ -90,7 +90,7 @@ public class ConstellationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, DataSet savedInstanceState) {
         Context context = getContext();
 
-        // 1. 获取当前等级并尝试从 CAPABILITY 同步最新状态
+        // 获取当前等级并尝试从 CAPABILITY 同步最新状态
         Player player = Minecraft.m_91087_().f_91074_;
         // With no player, the level stays 0 until tickRefresh reads the capability.
         if (player != null) {
@@ -102,7 +102,7 @@ public class ConstellationFragment extends Fragment {
         RelativeLayout root = new RelativeLayout(context);
         root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        // 2. 内部容器，设置为一体化的总长方形
+        // 内部容器，设置为一体化的总长方形
         RelativeLayout innerContainer = new RelativeLayout(context);
         // 800x450 is the fixed size that the border drawing, the 400 split and the tooltip clamps
         // all assume.
@@ -111,7 +111,7 @@ public class ConstellationFragment extends Fragment {
         innerContainer.setLayoutParams(innerLp);
         innerContainer.setBackground(new ColorDrawable(0xFF0F0F18));
 
-        // 3. 创建动态星座背景视图 (铺满整个长方形)
+        // 创建动态星座背景视图 (铺满整个长方形)
         backgroundView = new ConstellationView(context);
         backgroundView.setId(View.generateViewId());
         RelativeLayout.LayoutParams bgLp = new RelativeLayout.LayoutParams(800, 450);
@@ -122,7 +122,7 @@ public class ConstellationFragment extends Fragment {
         updateBackgroundTexture();
         innerContainer.addView(backgroundView);
 
-        // 4. 创建右侧独立的剧情面板容器 (宽度 400)
+        // 创建右侧独立的剧情面板容器 (宽度 400)
         rightPanel = new LinearLayout(context);
         rightPanel.setOrientation(LinearLayout.VERTICAL);
         // Half of the 800 width, aligned right. It starts hidden so the full star map is shown
@@ -137,7 +137,7 @@ public class ConstellationFragment extends Fragment {
         rightPanel.setClickable(true);
         rightPanel.setVisibility(View.GONE);
 
-        // 5. 创建剧情面板内部控件
+        // 创建剧情面板内部控件
         // 标题文字
         TextView titleText = new TextView(context);
         titleText.setText(I18n.m_118938_("gui.touhou_destiny.title"));
@@ -187,7 +187,7 @@ public class ConstellationFragment extends Fragment {
         crystalCountText.setTextColor(0xFFCCCCCC);
         bottomLayout.addView(crystalCountText);
 
-        // 7. 升级按钮
+        // 升级按钮
         upgradeButton = new Button(context) {
             @Override
             protected void onDraw(Canvas canvas) {
@@ -277,7 +277,7 @@ public class ConstellationFragment extends Fragment {
         borderOverlay.setClickable(false);
         innerContainer.addView(borderOverlay);
 
-        // 6. “展开/收起剧情”小按钮
+        // “展开/收起剧情”小按钮
         Button toggleStoryButton = new Button(context) {
             @Override
             protected void onDraw(Canvas canvas) {
@@ -380,7 +380,7 @@ public class ConstellationFragment extends Fragment {
             innerContainer.addView(resetButton);
         }
 
-        // 8. 悬浮命座介绍提示卡 (displayed dynamically over stars on the left)
+        // 悬浮命座介绍提示卡 (displayed dynamically over stars on the left)
         tooltipCard = new TextView(context);
         tooltipCard.setVisibility(View.GONE);
         tooltipCard.setTextSize(10);
@@ -560,7 +560,7 @@ public class ConstellationFragment extends Fragment {
             float h = getHeight();
             if (w <= 0 || h <= 0) return;
 
-            // 0. 左半边暗色遮罩 (当剧情面板展开时)
+            // 左半边暗色遮罩 (当剧情面板展开时)
             if (rightPanel != null && rightPanel.getVisibility() == View.VISIBLE) {
                 Paint overlayPaint = Paint.obtain();
                 overlayPaint.setStyle(Paint.Style.FILL);
@@ -570,7 +570,7 @@ public class ConstellationFragment extends Fragment {
                 overlayPaint.recycle();
             }
 
-            // 1. 读取全局星星坐标点
+            // 读取全局星星坐标点
             float[] px = new float[6];
             float[] py = new float[6];
             for (int i = 0; i < 6; i++) {
@@ -580,7 +580,7 @@ public class ConstellationFragment extends Fragment {
                 py[i] = (float) (DestinyConfig.STAR_Y[i].get() * h);
             }
 
-            // 2. 绘制星座连接线
+            // 绘制星座连接线
             if (DestinyConfig.SHOW_LINES.get()) {
                 Paint linePaint = Paint.obtain();
                 linePaint.setAntiAlias(true);
@@ -609,7 +609,7 @@ public class ConstellationFragment extends Fragment {
                 linePaint.recycle();
             }
 
-            // 3. 绘制星星节点
+            // 绘制星星节点
             Paint p = Paint.obtain();
             p.setAntiAlias(true);
 
@@ -648,7 +648,7 @@ public class ConstellationFragment extends Fragment {
             }
             p.recycle();
 
-            // 3.5 绘制升级后的外圈传播光环特效
+            // 绘制升级后的外圈传播光环特效
             if (upgradeRingAlpha > 0f && upgradedStarIndex >= 0 && upgradedStarIndex < 6) {
                 Paint ringPaint = Paint.obtain();
                 ringPaint.setStyle(Paint.Style.STROKE);
@@ -676,7 +676,7 @@ public class ConstellationFragment extends Fragment {
                 }
             }
 
-            // 4. 升级时的白色全屏闪白特效
+            // 升级时的白色全屏闪白特效
             if (flashAlpha > 0f) {
                 Paint flashPaint = Paint.obtain();
                 flashPaint.setStyle(Paint.Style.FILL);
@@ -693,7 +693,7 @@ public class ConstellationFragment extends Fragment {
                 }
             }
 
-            // 5. 持续逐帧绘制动画刷新
+            // 持续逐帧绘制动画刷新
             postInvalidateOnAnimation();
         }
 
