@@ -1073,7 +1073,7 @@ public class ConstellationFragment extends Fragment {
                             levelText.setText(I18n.m_118938_("gui.touhou_destiny.level", currentLevel));
                         }
                         if (crystalCountText != null) {
-                            crystalCountText.setText(I18n.m_118938_("gui.touhou_destiny.owned_crystals", getCrystalsOwned()) + "  ");
+                            crystalCountText.setText(I18n.m_118938_("gui.touhou_destiny.owned_crystals", owned) + "  ");
                         }
                         updateBackgroundTexture();
                         updateButtonState();
